@@ -581,7 +581,7 @@ public class alienSwarm extends Activity implements
             mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
             mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            alienSwarm.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // Fixed 480x800 back buffer. getNativeAdVerticalMax also assumes the 800 height.
             frame1 = Bitmap.createBitmap(480, 800, Bitmap.Config.RGB_565);
