@@ -1229,7 +1229,7 @@ public class alienSwarm extends Activity implements
                             // which pointer is for the movement, so we can track
                             // where it goes in MotionEvent.ACTION_MOVE
                             myShip.goPointId = pointerId;
-                            limXAdj = tempX - 357;
+                            limXAdj = tempX - 347;
                             if (limXAdj > maxJoyMov) {
                                 limXAdj = maxJoyMov;
                             }
@@ -1436,9 +1436,9 @@ public class alienSwarm extends Activity implements
                 aliens[33].side = -1;
                 aliens[34].side = -1;
 
-                aliens[39].bendPos = bendSpecial;
+                aliens[39].bendPos = bendSpecial - yspacing;
                 aliens[33].bendPos = bendSpecial;
-                aliens[34].bendPos = bendSpecial - yspacing;
+                aliens[34].bendPos = bendSpecial;
 
                 aliens[39].startDive();
                 aliens[33].startDive();
