@@ -1,22 +1,12 @@
 package com.torririx.spaceshooter;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -30,20 +20,16 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ComponentName component = launch.getComponent();
-        Class<? extends Activity> launcher = Class.forName(component.getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> game = Robolectric.buildActivity(launcher, launch).setup();
+        Game game = new Game();
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            game.idle();
             Thread.sleep(50);
         }
-        game.pause();
+        game.controller.pause();
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             ShadowGameSurfaceView.screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        game.stop().destroy();
+        game.controller.stop().destroy();
         System.out.println("Wrote target/screen.png");
     }
 }
