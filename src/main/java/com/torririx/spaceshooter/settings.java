@@ -40,6 +40,7 @@ public class settings extends Activity {
 	static Button myAdButton;
 	static String myAdText;
 	static String myAdURL = "https://play.google.com/store/apps/details?id=com.torririx.spaceshooter3D";
+	static String myAdTextURL = "https://www.studio.example/myad.txt";
 	Button proButton, moreButton, shareButton;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class settings extends Activity {
 					HttpConnectionParams.setConnectionTimeout(httpParameters, 500);
 					HttpConnectionParams.setSoTimeout(httpParameters, 500);
 					HttpClient httpclient = new DefaultHttpClient(httpParameters);
-					HttpPost httppost = new HttpPost("https://www.studio.example/myad.txt");
+					HttpPost httppost = new HttpPost(myAdTextURL);
 					HttpResponse response = httpclient.execute(httppost);
 					myAdText = EntityUtils.toString(response.getEntity());
 	        	    gotAdDetails = true;
