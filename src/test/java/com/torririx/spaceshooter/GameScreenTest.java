@@ -319,6 +319,8 @@ public class GameScreenTest {
     @Test
     public void settingsChosenFromTheGameOverScreenTakeEffectWhenTheGameComesBack() throws Exception {
         Game game = new Game().stepByStep();
+        // the settings screen fetches its ad text from this machine, where nothing answers
+        settings.myAdTextURL = "http://127.0.0.1:9/myad.txt";
         game.tap(400, 140);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(settings.class.getName(), intent.getComponent().getClassName());
