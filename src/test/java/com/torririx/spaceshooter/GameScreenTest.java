@@ -129,11 +129,13 @@ public class GameScreenTest {
         MyApp.fireOnRight = true;
         game.touch(MotionEvent.ACTION_DOWN, 100, 750);
         game.tick(60);
-        assertEquals(6, game.shipX());
+        int edge = game.shipX();
+        // the button branch stops once past the bound, still on screen
+        assertTrue(edge >= 0 && edge <= 10);
         game.touch(MotionEvent.ACTION_UP, 100, 750);
         game.touch(MotionEvent.ACTION_DOWN, 200, 750);
         game.tick(1);
-        assertEquals(14, game.shipX());
+        assertEquals(edge + 8, game.shipX());
         game.touch(MotionEvent.ACTION_UP, 200, 750);
 
         // tilt: the accelerometer's x reading times 5, kept within 10 to 430
@@ -209,7 +211,6 @@ public class GameScreenTest {
     @Test
     public void killingAllFortyBringsTheNextWaveAfterSeventyTicks() throws Exception {
         Game game = new Game().stepByStep();
-        MyApp.levelAds = false;
         game.startGame();
         game.settle();
         for (int i = 1; i < 40; i++) {

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.Set;
 
 public final class Games {
-    public static final String API = "games";
-    public static final String SCOPE_GAMES = "https://www.googleapis.com/auth/games";
+    public static final String API = "Games.API";
+    public static final String SCOPE_GAMES = "games";
 
     private Games() {
     }
@@ -38,7 +38,7 @@ public final class Games {
         /** The board's screen: its id and its best score. */
         public static synchronized Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
             checkConnected(client);
-            return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD")
+            return new Intent("com.google.android.gms.games.LEADERBOARD")
                     .putExtra("leaderboard", leaderboardId)
                     .putExtra("best", best.get(leaderboardId));
         }
