@@ -19,9 +19,7 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -315,29 +313,6 @@ public class GameScreenTest {
         game.set("score", 1000);
         game.tap(240, 350);
         assertNotNull(shadowOf(game.activity).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void settingsChosenFromTheGameOverScreenTakeEffectWhenTheGameComesBack() throws Exception {
-        Game game = new Game().stepByStep();
-        // the settings screen fetches its ad text from this machine, where nothing answers
-        settings.myAdTextURL = "http://127.0.0.1:9/myad.txt";
-        game.tap(400, 140);
-        Intent intent = shadowOf(game.activity).getNextStartedActivity();
-        assertEquals(settings.class.getName(), intent.getComponent().getClassName());
-        game.controller.pause().stop();
-        ActivityController<settings> screen = Robolectric.buildActivity(settings.class, intent).setup();
-        screen.get().findViewById(R.id.butRad).performClick();
-        screen.get().findViewById(R.id.fireOnLeftRad).performClick();
-        screen.get().onClickB(null);
-        assertTrue(screen.get().isFinishing());
-        game.controller.restart().start().resume();
-        game.stepByStep();
-        game.startGame();
-        // buttons with fire on the left: past x 330 steers right
-        game.touch(MotionEvent.ACTION_DOWN, 400, 750);
-        game.tick(1);
-        assertEquals(178, game.shipX());
     }
 
     @Test

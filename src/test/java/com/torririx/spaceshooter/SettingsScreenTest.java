@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -73,6 +74,7 @@ public class SettingsScreenTest {
     private settings open() {
         game.tap(400, 140);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(settings.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(settings.class, intent).setup().get();
     }
 
@@ -199,6 +201,23 @@ public class SettingsScreenTest {
         assertFalse(MyApp.levelAds);
         choose(screen, R.id.adsOn, ads);
         assertTrue(MyApp.levelAds);
+    }
+
+    @Test
+    public void backClosesTheScreenAndTheGameComesBackWithTheNewSettings() throws Exception {
+        game.controller.pause().stop();
+        settings screen = open();
+        screen.findViewById(R.id.butRad).performClick();
+        screen.findViewById(R.id.fireOnLeftRad).performClick();
+        click(screen, "Back");
+        assertTrue(screen.isFinishing());
+        game.controller.restart().start().resume();
+        game.stepByStep();
+        game.startGame();
+        // buttons with fire on the left: past x 330 steers right
+        game.touch(MotionEvent.ACTION_DOWN, 400, 750);
+        game.tick(1);
+        assertEquals(178, game.shipX());
     }
 
     @Test
