@@ -7,9 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class Games {
     public static final String API = "Games.API";
@@ -45,11 +43,9 @@ public final class Games {
     }
 
     public static final class Achievements {
-        private static final Set<String> unlocked = new HashSet<String>();
-
-        public static synchronized void unlock(GoogleApiClient client, String id) {
+        /** Nothing shows achievements here, so none is kept. */
+        public static void unlock(GoogleApiClient client, String id) {
             checkConnected(client);
-            unlocked.add(id);
         }
     }
 }
