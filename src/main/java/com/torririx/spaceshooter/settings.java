@@ -37,7 +37,7 @@ public class settings extends Activity {
 	RadioButton soundOnRad, soundOffRad, butRad, tiltRad, joyRad, fireOnLeftRad, fireOnRightRad;
 	RadioButton diff0, diff1, diff2;
 	RadioButton adsOnRad, adsOffRad;
-	static Button myAdButton;
+	Button myAdButton;
 	static String myAdText;
 	static String myAdURL = "https://play.google.com/store/apps/details?id=com.torririx.spaceshooter3D";
 	static String myAdTextURL = "https://www.studio.example/myad.txt";

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -218,6 +222,30 @@ public class SettingsScreenTest {
         game.touch(MotionEvent.ACTION_DOWN, 400, 750);
         game.tick(1);
         assertEquals(178, game.shipX());
+    }
+
+    /** Opens the screen, waits for its ad text, closes it with Back and lets it be destroyed. */
+    private WeakReference<settings> openAndClose() throws Exception {
+        game.tap(400, 140);
+        ActivityController<settings> controller = Robolectric.buildActivity(settings.class,
+                shadowOf(game.activity).getNextStartedActivity()).setup();
+        settings screen = controller.get();
+        waitForAd(screen, screen.findViewById(R.id.myAd));
+        click(screen, "Back");
+        controller.pause().stop().destroy();
+        // lets the scroll bars' pending fade run, as time passes on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return new WeakReference<>(screen);
+    }
+
+    @Test
+    public void aScreenClosedWithBackCanBeFreed() throws Exception {
+        WeakReference<settings> closed = openAndClose();
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(closed.get());
     }
 
     @Test
