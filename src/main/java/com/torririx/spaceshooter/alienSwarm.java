@@ -3535,6 +3535,9 @@ public class alienSwarm extends Activity implements
 
         }
 
+        // The game thread ended at pause; a new activity loads its own sounds.
+        _panel.soundPool.release();
+
         super.onDestroy();
     }
 

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Sensor;
+import android.media.AudioPlaybackConfiguration;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -327,7 +329,9 @@ public class GameScreenTest {
         game.controller.pause();
         SharedPreferences saved = game.activity.getSharedPreferences("alienSwarm", 0);
         assertEquals(4321, saved.getInt("hs", 0));
+        SoundPool sounds = game.get("soundPool");
         game.controller.stop().destroy();
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) Game.get(sounds, "mState"));
         MyApp.hiScore = 1000;
         MyApp.soundOn = true;
         MyApp.fireOnRight = true;
