@@ -6,8 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 abstract class BaseAdView extends View {
-    AdSize adSize;
-    String adUnitId;
     AdListener adListener;
     boolean paused;
     boolean destroyed;
@@ -17,11 +15,9 @@ abstract class BaseAdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
