@@ -75,11 +75,15 @@ public class SettingsScreenTest {
         server.stop(0);
     }
 
-    private settings open() {
+    private ActivityController<settings> openController() {
         game.tap(400, 140);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(settings.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(settings.class, intent).setup().get();
+        return Robolectric.buildActivity(settings.class, intent).setup();
+    }
+
+    private settings open() {
+        return openController().get();
     }
 
     private static boolean checked(settings screen, int id) {
@@ -226,9 +230,7 @@ public class SettingsScreenTest {
 
     /** Opens the screen, waits for its ad text, closes it with Back and lets it be destroyed. */
     private WeakReference<settings> openAndClose() throws Exception {
-        game.tap(400, 140);
-        ActivityController<settings> controller = Robolectric.buildActivity(settings.class,
-                shadowOf(game.activity).getNextStartedActivity()).setup();
+        ActivityController<settings> controller = openController();
         settings screen = controller.get();
         waitForAd(screen, screen.findViewById(R.id.myAd));
         click(screen, "Back");
