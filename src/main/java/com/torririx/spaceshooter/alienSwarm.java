@@ -3334,7 +3334,7 @@ public class alienSwarm extends Activity implements
                 } else {
 
                     switch (direction) {
-                    case 1: // left
+                    case left:
 
                         if (rect.left > 10) {
                             rect.left = rect.left - xSpeed;
@@ -3342,7 +3342,7 @@ public class alienSwarm extends Activity implements
 
                         break;
 
-                    case 2: // right
+                    case right:
                         if (rect.left < 430) {
                             rect.left = rect.left + xSpeed;
                         }
